@@ -1,0 +1,23 @@
+package lib.page.core
+
+import java.util.ArrayList
+
+/**
+ * Returns this or a copy of it; elements of source are never added.
+ */
+fun <T> Iterable<T>.merge(source: Iterable<T>): Collection<T> = when (this) {
+    is Set<T> -> {
+        this
+    }
+    is Collection<T> -> {
+        if (source is Collection<T> && source.size < 2) this
+        else if (needsCopy()) toHashSet()
+        else this
+    }
+    else -> {
+        if (j00.b) toHashSet()
+        else toList()
+    }
+}
+
+fun <T> Collection<T>.needsCopy(): Boolean = j00.b && size > 2 && this is ArrayList<*>
