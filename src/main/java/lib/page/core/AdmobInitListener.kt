@@ -2,9 +2,8 @@ package lib.page.core
 
 import com.google.android.gms.ads.initialization.InitializationStatus
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
-import lib.page.core.ad.nativead.rect.NativeAdmobView
 
-class AdmobInitListener(private val admobView: NativeAdmobView) : OnInitializationCompleteListener {
+class AdmobInitListener(private val admobView: NativeAdController) : OnInitializationCompleteListener {
 
     /**
      * Marks the view as initialised once initialization completes, without checking the

@@ -18,6 +18,7 @@ import lib.wordbit.data.data3.Item3
 import lib.wordbit.report.ErrorReportAdapter
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
@@ -44,8 +45,8 @@ class ErrorReportDialog : BaseDialog() {
 
     private fun applyTheme() {
         layoutTitle?.setBackgroundColor(Theme.titleBackgroundColor())
-        Theme.applyButton(cancelButton)
-        Theme.applyButton(okButton)
+        Theme.applyButtonTheme(cancelButton)
+        Theme.applyButtonTheme(okButton)
         Theme.applyInputArea(inputArea, checkBox)
     }
 
@@ -145,10 +146,10 @@ class ErrorReportDialog : BaseDialog() {
             // category_name.
             t6.b("https://api.reports.example/wordbit/insert_anwer_wrong.php")
                 .s("app_name", app_name)
-                .s("item_id", item?.itemId().toString())
+                .s("item_id", item?.id.toString())
                 .s("order", if (OrderSettings.instance.isAbcOrder()) "ABC" else "PLANNED")
                 .s("category_id", item?.categoryId().toString())
-                .s("category_name", item?.category()?.name() ?: "")
+                .s("category_name", item?.category?.name ?: "")
                 .s("answer_type", allAnswers)
                 .s("package_name", packagename)
                 .s("version", versionName)
@@ -202,7 +203,7 @@ class ErrorReportDialog : BaseDialog() {
         }
         // The report is launched from here and the dialog closes at once, without waiting for the
         // response.
-        val scope = CoroutineScope(qq0.b())
+        val scope = CoroutineScope(Dispatchers.IO)
         scope.launch {
             sendReport()
         }

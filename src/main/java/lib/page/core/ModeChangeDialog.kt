@@ -8,6 +8,7 @@ import android.widget.RadioButton
 import android.widget.TextView
 import lib.wordbit.R
 import lib.wordbit.Theme
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Lets the user pick one of four display modes. The choice is saved only when OK is pressed.
@@ -133,7 +134,7 @@ class ModeChangeDialog(var activity: BaseActivity2) : BaseDialog(activity) {
     private fun onOkClick(view: View) {
         val modeName :String = modeToString(mode)
         DisplaySettings.saveMode(modeName)
-        EventHub.getInstance().post(ModeChangedEvent())
+        EventBus.getDefault().post(ModeChangedEvent())
         trackEvent("select_mode")
     }
 
@@ -148,8 +149,8 @@ class ModeChangeDialog(var activity: BaseActivity2) : BaseDialog(activity) {
         radioCover.setButtonDrawable(Theme.radioButtonDrawable())
         radioQuiz.setButtonDrawable(Theme.radioButtonDrawable())
         radioRandom.setButtonDrawable(Theme.radioButtonDrawable())
-        Theme.styleDialogButton(buttonCancel)
-        Theme.styleDialogButton(buttonOk)
+        Theme.applyButtonTheme(buttonCancel)
+        Theme.applyButtonTheme(buttonOk)
         applyDividerColors()
     }
 

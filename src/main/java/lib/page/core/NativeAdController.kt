@@ -33,6 +33,11 @@ class NativeAdController(unit: String, model: AdConfig.Model) : BaseAdView(unit,
 
     }
 
+    /** Sets isSdkInitialized; AdmobInitListener calls it once initialization completes. */
+    fun setInit(init: Boolean) {
+        isSdkInitialized = init
+    }
+
     private fun initAds() {
         // Initialize the Google Mobile Ads SDK.
         MobileAds.initialize(bActivity) { initState ->

@@ -287,8 +287,8 @@ abstract class PatternDetailView {
 
             val builder = SpannableStringBuilder()
 
-            // The whole meanings string is bold. Any markup inside it stays as plain characters.
-            val meaningsSpan = SpannableString(meanings_html)
+            // The whole meanings text is bold. Its markup (such as <br>) is rendered by TextFormatter.
+            val meaningsSpan = SpannableString(TextFormatter.format(meanings_html))
             meaningsSpan.setSpan(
                 StyleSpan(Typeface.BOLD),
                 0,

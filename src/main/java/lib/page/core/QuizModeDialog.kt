@@ -137,16 +137,16 @@ class QuizModeDialog(activity: BaseActivity2) : BaseDialog(activity) {
     }
 
     private fun applyTheme() {
-        layoutTitle.setBackgroundColor(Theme.titleBackground())
-        layoutContent.setBackgroundColor(Theme.contentBackground())
-        Theme.styleLayout(layoutMultiple, textMultiple)
-        Theme.styleLayout(layoutBlank, textBlank)
-        Theme.styleLayout(layoutRandom, textRandom)
+        layoutTitle.setBackgroundColor(Theme.titleBackgroundColor())
+        layoutContent.setBackgroundColor(Theme.contentBackgroundColor())
+        Theme.styleOptionRow(layoutMultiple, textMultiple)
+        Theme.styleOptionRow(layoutBlank, textBlank)
+        Theme.styleOptionRow(layoutRandom, textRandom)
         radioMultiple.setButtonDrawable(Theme.radioButtonDrawable())
         radioBlank.setButtonDrawable(Theme.radioButtonDrawable())
         radioRandom.setButtonDrawable(Theme.radioButtonDrawable())
-        Theme.styleButton(buttonCancel)
-        Theme.styleButton(buttonOk)
+        Theme.applyButtonTheme(buttonCancel)
+        Theme.applyButtonTheme(buttonOk)
         applyDividerTheme()
     }
 

@@ -78,7 +78,7 @@ class SortWordDialog : BaseDialog() {
 
     fun onDoneClick(view: View?) {
         // With no listener set, Done only dismisses. The key and label can be null.
-        listener?.onSelected(adapter?.getSelectedKey(), adapter?.getSelectedTitle())
+        listener?.onSelected(adapter?.selectedKey, adapter?.selectedTitle)
         dismiss()
     }
 
@@ -90,9 +90,9 @@ class SortWordDialog : BaseDialog() {
     }
 
     private fun applyTheme() {
-        layoutTitle.setBackgroundColor(Theme.titleBackground())
-        Theme.styleButton(buttonCancel)
-        Theme.styleButton(buttonDone)
+        layoutTitle.setBackgroundColor(Theme.titleBackgroundColor())
+        Theme.applyButtonTheme(buttonCancel)
+        Theme.applyButtonTheme(buttonDone)
     }
 
 }

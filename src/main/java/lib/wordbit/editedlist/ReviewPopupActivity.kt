@@ -71,7 +71,7 @@ class ReviewPopupActivity : ContentPopupActivity() {
         }
     }
 
-    fun onClickClose() {
+    override fun onClickClose() {
         super.close()
 
         val type = intent.getIntExtra("noti_type", -1)

@@ -249,7 +249,7 @@ class SearchResultAdapter(fragment: Fragment) : RecyclerView.Adapter<SearchResul
             // Empty content hides the meaning line so no blank row remains.
             if (!TextUtils.isEmpty(content)) {
                 holder.text_mean.visibility = View.VISIBLE
-                holder.text_mean.text = TextFormatter.formatText(content, true)
+                holder.text_mean.text = TextFormatter.format(content, true)
             } else {
                 holder.text_mean.visibility = View.GONE
             }

@@ -59,7 +59,7 @@ class DialogWeatherSettingCore(context: Context) :
     fun initSetting() {
         val sdfDate = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US)
         val sdfDate2 = SimpleDateFormat("yyyy-MM-dd", Locale.US)
-        val sdfDate3: DateFormat = SimpleDateFormat("", Locale.US)
+        val sdfDate3: DateFormat = SimpleDateFormat("HH:mm", Locale.US)
         val defaultTime = PrefsHelper.getString("DEFAULT_WEATHER_TIME", "09:00")
         val defaultDateTs = sdfDate.parse(sdfDate2.format(Date()) + " " + defaultTime).time
         val weatherDeliveryArrivalTimeTs = PrefsHelper.getLong(WEATHER_DELIVERY_ARRIVE_TIME, defaultDateTs)
@@ -97,9 +97,9 @@ class DialogWeatherSettingCore(context: Context) :
         text_time_permission?.text = dateTime + " >"
 
         val hourU = Ref.IntRef()
-        hourU.element = dateTime.split(*charArrayOf()).get(0).toInt()
+        hourU.element = dateTime.split(*charArrayOf(':')).get(0).toInt()
         val minU = Ref.IntRef()
-        minU.element = dateTime.split(*charArrayOf()).get(1).toInt()
+        minU.element = dateTime.split(*charArrayOf(':')).get(1).toInt()
 
         layout_time_mother?.setOnClickListener {//mother click
             val dialogTimeWeather = DialogTimeWeather(mContext, hourU.element, minU.element, mThemeColor)
@@ -182,7 +182,7 @@ class DialogWeatherSettingCore(context: Context) :
 
     fun toggleOff(txt: TextView) {
         txt.setBackgroundResource(0)
-        txt.setTextColor(Color.parseColor(""))
+        txt.setTextColor(Color.parseColor("#888888"))
         txt.setPadding(
             Utils.getPixel(txt.context, 15f),
             Utils.getPixel(txt.context, 1.5f), Utils.getPixel(txt.context, 8f),

@@ -111,7 +111,7 @@ class SortWordItemAdapter(context: Context) : RecyclerView.Adapter<SortWordItemA
         }
 
         internal fun applyTheme() {
-            Theme.applyItemTheme(layout_item, text_content)
+            Theme.styleOptionRow(layout_item, text_content)
             radio.setButtonDrawable(Theme.radioButtonDrawable())
             underline.setBackgroundColor(Theme.underlineColor())
         }

@@ -61,8 +61,7 @@ class ThemeItemAdapter(context: Context) : RecyclerView.Adapter<ThemeItemAdapter
         if (TextUtils.isEmpty(mSelectedKey)) {
             mSelectedKey = loadTheme()
         }
-        val title = mMap[mSelectedKey]
-        val index = mList.indexOf(title)
+        val index = mList.indexOf(mSelectedKey)
         notifyDataSetChanged()
         return index
     }
@@ -124,7 +123,7 @@ class ThemeItemAdapter(context: Context) : RecyclerView.Adapter<ThemeItemAdapter
         }
 
         internal fun applyTheme() {
-            Theme.applyItemTheme(layout_item, text_content)
+            Theme.styleOptionRow(layout_item, text_content)
             radio.setButtonDrawable(Theme.radioButtonDrawable())
             underline.setBackgroundColor(Theme.underlineColor())
         }

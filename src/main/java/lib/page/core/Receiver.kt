@@ -1,0 +1,4 @@
+package lib.page.core
+
+/** The receiver a member is reached through. */
+interface Receiver

@@ -1,0 +1,6 @@
+package lib.page.core
+
+/**
+ * Holds one value.
+ */
+abstract class ValueHolder<T>(val value: T)

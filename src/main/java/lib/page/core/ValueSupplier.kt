@@ -1,0 +1,6 @@
+package lib.page.core
+
+/**
+ * A supplier of one value, as used by [KeyedLoader].
+ */
+typealias ValueSupplier<T> = java.util.function.Supplier<T>

@@ -1,0 +1,4 @@
+package lib.page.core
+
+/** A member whose visibility is checked. */
+interface VisibleMember

@@ -1,0 +1,6 @@
+package lib.page.core
+
+/**
+ * A marker contract; [Labeled] builds on it.
+ */
+interface ya4

@@ -1,0 +1,18 @@
+package lib.wordbit.databinding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.TextView
+import lib.wordbit.R
+
+/** View binding for R.layout.item_no_item (the empty-list placeholder), written by hand. */
+class ItemNoItemBinding private constructor(val root: TextView) {
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): ItemNoItemBinding =
+            bind(inflater.inflate(R.layout.item_no_item, null, false))
+
+        @JvmStatic
+        fun bind(root: View): ItemNoItemBinding = ItemNoItemBinding(root as TextView)
+    }
+}
