@@ -105,7 +105,7 @@ class NativeAdController(unit: String, model: AdConfig.Model) : BaseAdView(unit,
             }
 
             if (admobBinding.body != null) {
-                admobBinding.nativeAdView.bodyView = admobBinding.primary
+                admobBinding.nativeAdView.bodyView = admobBinding.body
             }
 
             // Assign native ad object to the native view.
