@@ -26,8 +26,13 @@ open class ContentPopupActivity : BaseActivity2() {
      */
     private var action: String = "content"
 
-    /** The pattern card: PatternDetailView as it is. */
-    class PatternCardView : PatternDetailView()
+    /** The pattern card: PatternDetailView, with the pattern's form filled into the form line. */
+    class PatternCardView : PatternDetailView() {
+        override fun updateItem(item: Item3) {
+            super.updateItem(item)
+            binding.textPatternForm.text = (item.data as ItemDataPattern).form
+        }
+    }
 
     fun setAction(name: String) {
         action = name

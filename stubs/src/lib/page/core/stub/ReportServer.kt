@@ -25,11 +25,6 @@ class ReportServer {
     fun start(port: Int = 0): Int {
         val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
         http.createContext(PATH) { exchange ->
-            if (exchange.requestMethod != "POST") {
-                exchange.sendResponseHeaders(405, -1)
-                exchange.close()
-                return@createContext
-            }
             val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
             val fields = LinkedHashMap<String, String>()
             for (pair in body.split("&")) {
