@@ -1,6 +1,5 @@
 package lib.wordbit.databinding
 
-import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import lib.wordbit.R
@@ -8,10 +7,6 @@ import lib.wordbit.R
 /** View binding for R.layout.item_no_item (the empty-list placeholder), written by hand. */
 class ItemNoItemBinding private constructor(val root: TextView) {
     companion object {
-        @JvmStatic
-        fun inflate(inflater: LayoutInflater): ItemNoItemBinding =
-            bind(inflater.inflate(R.layout.item_no_item, null, false))
-
         @JvmStatic
         fun bind(root: View): ItemNoItemBinding = ItemNoItemBinding(root as TextView)
     }

@@ -1,9 +1,7 @@
 package lib.wordbit.databinding
 
-import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
-import lib.wordbit.R
 
 /**
  * Hand-written view binding for R.layout.layout_button_report_error; the root is the text button.
@@ -12,10 +10,6 @@ class LayoutButtonReportErrorBinding private constructor(
     val root: TextView
 ) {
     companion object {
-        @JvmStatic
-        fun inflate(inflater: LayoutInflater): LayoutButtonReportErrorBinding =
-            bind(inflater.inflate(R.layout.layout_button_report_error, null, false))
-
         @JvmStatic
         fun bind(root: View): LayoutButtonReportErrorBinding = LayoutButtonReportErrorBinding(root as TextView)
     }

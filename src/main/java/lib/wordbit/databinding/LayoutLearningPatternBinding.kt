@@ -24,9 +24,6 @@ class LayoutLearningPatternBinding private constructor(
 ) {
     companion object {
         @JvmStatic
-        fun inflate(inflater: LayoutInflater): LayoutLearningPatternBinding = inflate(inflater, null, false)
-
-        @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): LayoutLearningPatternBinding {
             val root = inflater.inflate(R.layout.layout_learning_pattern, parent, false)
             if (attachToParent) parent!!.addView(root)

@@ -1,6 +1,5 @@
 package lib.wordbit.databinding
 
-import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -24,10 +23,6 @@ class LayoutLearningPatternDetailBinding private constructor(
     val buttonReportErrorPattern: LayoutButtonReportErrorBinding
 ) {
     companion object {
-        @JvmStatic
-        fun inflate(inflater: LayoutInflater): LayoutLearningPatternDetailBinding =
-            bind(inflater.inflate(R.layout.layout_learning_pattern_detail, null, false))
-
         @JvmStatic
         fun bind(root: View): LayoutLearningPatternDetailBinding = LayoutLearningPatternDetailBinding(
             root as LinearLayout,
