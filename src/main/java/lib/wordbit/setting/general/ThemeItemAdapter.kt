@@ -61,6 +61,7 @@ class ThemeItemAdapter(context: Context) : RecyclerView.Adapter<ThemeItemAdapter
         if (TextUtils.isEmpty(mSelectedKey)) {
             mSelectedKey = loadTheme()
         }
+        val title = mMap[mSelectedKey]
         val index = mList.indexOf(mSelectedKey)
         notifyDataSetChanged()
         return index
