@@ -9,7 +9,6 @@ import lib.page.core.ad.nativead.AdDialog
  */
 open class BaseActivity2 : FragmentActivity() {
     private val nativeAds = HashMap<String, NativeAdController>()
-    private val loadedPlacements = HashSet<String>()
 
     /**
      * Starts loading a native ad for the placement into an off-screen holder, unless one is
@@ -23,9 +22,7 @@ open class BaseActivity2 : FragmentActivity() {
         controller.listener = object : BaseAdView.Listener {
             override fun onClick() {}
 
-            override fun onLoad() {
-                loadedPlacements.add(placement)
-            }
+            override fun onLoad() {}
 
             override fun onFail(text: String) {
                 nativeAds.remove(placement)
@@ -40,12 +37,11 @@ open class BaseActivity2 : FragmentActivity() {
      */
     fun showNativeFullScreenAds(listener: AdDialog.AdListener, placement: String, index: Int, extra: String) {
         val controller = nativeAds[placement]
-        if (controller == null || controller.bannerView == null || placement !in loadedPlacements) {
+        if (controller?.nativeAd == null) {
             listener.onFail()
             return
         }
         nativeAds.remove(placement)
-        loadedPlacements.remove(placement)
         AdDialog(this, controller, listener).show()
     }
 }
