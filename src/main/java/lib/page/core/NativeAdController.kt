@@ -77,7 +77,7 @@ class NativeAdController(unit: String, model: AdConfig.Model) : BaseAdView(unit,
             nativeAd.store
             nativeAd.advertiser
             val headline = nativeAd.headline
-            nativeAd.body
+            val body = nativeAd.body
             val cta = nativeAd.callToAction
             nativeAd.starRating
             val icon = nativeAd.icon
@@ -106,6 +106,7 @@ class NativeAdController(unit: String, model: AdConfig.Model) : BaseAdView(unit,
 
             if (admobBinding.body != null) {
                 admobBinding.nativeAdView.bodyView = admobBinding.body
+                admobBinding.body.text = body
             }
 
             // Assign native ad object to the native view.

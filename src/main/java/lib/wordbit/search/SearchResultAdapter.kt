@@ -79,7 +79,7 @@ class SearchResultAdapter(fragment: Fragment) : RecyclerView.Adapter<SearchResul
         // Priority order is meaning, then pronunciation, then example; the first source that
         // contains the word decides the type mark.
         if (!TextUtils.isEmpty(mMean)) {
-            if (mMean.contains(lowerSearchWord)) {
+            if (mMean.contains(lowerSearchWord, ignoreCase = true)) {
                 mMeanLower = mMean.lowercase(Locale.getDefault())
                 if (mMeanLower.contains(lowerSearchWord)) {
                     val position = mMeanLower.indexOf(lowerSearchWord)
@@ -94,11 +94,11 @@ class SearchResultAdapter(fragment: Fragment) : RecyclerView.Adapter<SearchResul
             }
         }
         if (!TextUtils.isEmpty(mRelationMean)) {
-            if (mRelationMean.contains(lowerSearchWord)) {
+            if (mRelationMean.contains(lowerSearchWord, ignoreCase = true)) {
                 mRelationMeanLower = mRelationMean.lowercase(Locale.getDefault())
                 if (mRelationMeanLower.contains(lowerSearchWord)) {
                     val position = mRelationMeanLower.indexOf(lowerSearchWord)
-                    val mContent: Spannable = SpannableString(mRelationMeanLower)
+                    val mContent: Spannable = SpannableString(mRelationMean)
                     CLog.d("DEV_SEARCH", "SEARCH MEAN :: $mMean")
                     val fcs = ForegroundColorSpan(mRed)
                     mContent.setSpan(fcs, position, position + mSearchWord!!.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -144,6 +144,7 @@ class SearchResultAdapter(fragment: Fragment) : RecyclerView.Adapter<SearchResul
         }
         if (!TextUtils.isEmpty(mSearchWord)) {
             val mWordLower = mSearchWord!!.lowercase(Locale.getDefault())
+            mHolder!!.typeMark.setImageDrawable(null)
             // Both branches highlight the snippet; only non-word modes also highlight the meaning
             // and set the meaning type mark. mFragment stays null unless the adapter was built
             // with a SearchDrawerFragment.
