@@ -144,19 +144,19 @@ class ErrorReportDialog : BaseDialog() {
             val packagename = context.packageName
             // A null item sends the text "null" for item_id and category_id and an empty
             // category_name.
-            t6.b("https://api.reports.example/wordbit/insert_anwer_wrong.php")
-                .s("app_name", app_name)
-                .s("item_id", item?.id.toString())
-                .s("order", if (OrderSettings.instance.isAbcOrder()) "ABC" else "PLANNED")
-                .s("category_id", item?.categoryId().toString())
-                .s("category_name", item?.category?.name ?: "")
-                .s("answer_type", allAnswers)
-                .s("package_name", packagename)
-                .s("version", versionName)
-                .s("api_level", "2")
-                .u(wk3.MEDIUM)
-                .t()
-                .o(ReportCallback())
+            FormRequest.post("https://api.reports.example/wordbit/insert_anwer_wrong.php")
+                .addField("app_name", app_name)
+                .addField("item_id", item?.id.toString())
+                .addField("order", if (OrderSettings.instance.isAbcOrder()) "ABC" else "PLANNED")
+                .addField("category_id", item?.categoryId().toString())
+                .addField("category_name", item?.category?.name ?: "")
+                .addField("answer_type", allAnswers)
+                .addField("package_name", packagename)
+                .addField("version", versionName)
+                .addField("api_level", "2")
+                .setPriority(RequestPriority.MEDIUM)
+                .build()
+                .send(ReportCallback())
         }
     }
 

@@ -7,15 +7,15 @@ import lib.wordbit.R
 import org.json.JSONObject
 
 /**
- * a handles a failed report and b a successful one; each logs and shows a short toast.
+ * onError handles a failed report and onResponse a successful one; each logs and shows a short toast.
  */
-class ReportCallback : ru1 {
-    override fun a(error: e) {
-        CLog.d("Report Error, " + error.b())
+class ReportCallback : JsonResponseListener {
+    override fun onError(error: RequestError) {
+        CLog.d("Report Error, " + error.text)
         ToastUtil2.messageTop(R.string.send_report_error, Toast.LENGTH_SHORT)
     }
 
-    override fun b(response: JSONObject) {
+    override fun onResponse(response: JSONObject) {
         CLog.d("Report Success")
         ToastUtil2.messageTop(R.string.send_report_ok, Toast.LENGTH_SHORT)
     }

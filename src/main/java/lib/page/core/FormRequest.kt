@@ -9,46 +9,47 @@ import okhttp3.Request
 import org.json.JSONObject
 
 /**
- * A small form POST: t6.b(url) starts it, s adds a field, u sets the priority of the thread that
- * sends it, t builds it and o sends it off the main thread. The answer comes back on the main
- * thread: ru1.b with the JSON of a 2xx answer, otherwise ru1.a.
+ * A small form POST: FormRequest.post(url) starts it, addField adds a field, setPriority sets the
+ * priority of the thread that sends it, build builds it and send sends it off the main thread. The
+ * answer comes back on the main thread: JsonResponseListener.onResponse with the JSON of a 2xx
+ * answer, otherwise JsonResponseListener.onError.
  *
  * The system property report.server (e.g. http://127.0.0.1:8080) replaces the URL's scheme, host
  * and port, keeping its path; unset, the URL is used as written.
  */
-class t6 private constructor(private val url: String) {
+class FormRequest private constructor(private val url: String) {
     private val form = FormBody.Builder()
-    private var priority = wk3.MEDIUM
+    private var priority = RequestPriority.MEDIUM
     private var request: Request? = null
 
-    fun s(name: String, value: String): t6 {
+    fun addField(name: String, value: String): FormRequest {
         form.add(name, value)
         return this
     }
 
-    fun u(priority: wk3): t6 {
+    fun setPriority(priority: RequestPriority): FormRequest {
         this.priority = priority
         return this
     }
 
-    fun t(): t6 {
+    fun build(): FormRequest {
         request = Request.Builder().url(target(url)).post(form.build()).build()
         return this
     }
 
-    fun o(callback: ru1) {
-        val request = request ?: t().request!!
+    fun send(listener: JsonResponseListener) {
+        val request = request ?: build().request!!
         val worker = Thread {
             val result: Any = try {
                 client.newCall(request).execute().use { response ->
                     val body = response.body?.string() ?: ""
-                    if (response.isSuccessful) JSONObject(body) else e("HTTP ${response.code}: $body")
+                    if (response.isSuccessful) JSONObject(body) else RequestError("HTTP ${response.code}: $body")
                 }
             } catch (ex: Exception) {
-                e(ex.toString())
+                RequestError(ex.toString())
             }
             mainHandler.post {
-                if (result is JSONObject) callback.b(result) else callback.a(result as e)
+                if (result is JSONObject) listener.onResponse(result) else listener.onError(result as RequestError)
             }
         }
         worker.priority = priority.threadPriority
@@ -60,7 +61,7 @@ class t6 private constructor(private val url: String) {
         private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 
         @JvmStatic
-        fun b(url: String): t6 = t6(url)
+        fun post(url: String): FormRequest = FormRequest(url)
 
         private fun target(url: String): String {
             val server = System.getProperty("report.server")
@@ -71,19 +72,17 @@ class t6 private constructor(private val url: String) {
     }
 }
 
-/** Receives the answer of a t6 request on the main thread. */
-interface ru1 {
-    fun a(error: e)
-    fun b(response: JSONObject)
+/** Receives the answer of a FormRequest on the main thread. */
+interface JsonResponseListener {
+    fun onError(error: RequestError)
+    fun onResponse(response: JSONObject)
 }
 
-/** A failed t6 request; b() is the error's text. */
-class e(private val text: String) {
-    fun b(): String = text
-}
+/** A failed FormRequest; text is the error's text. */
+class RequestError(val text: String)
 
-/** Priority of a t6 request, applied to the thread that sends it. */
-enum class wk3(val threadPriority: Int) {
+/** Priority of a FormRequest, applied to the thread that sends it. */
+enum class RequestPriority(val threadPriority: Int) {
     LOW(Thread.MIN_PRIORITY),
     MEDIUM(Thread.NORM_PRIORITY),
     HIGH(Thread.MAX_PRIORITY)
