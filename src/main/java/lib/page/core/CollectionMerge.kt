@@ -15,9 +15,9 @@ fun <T> Iterable<T>.merge(source: Iterable<T>): Collection<T> = when (this) {
         else this
     }
     else -> {
-        if (j00.b) toHashSet()
+        if (CollectionMergeSettings.copyToSet) toHashSet()
         else toList()
     }
 }
 
-fun <T> Collection<T>.needsCopy(): Boolean = j00.b && size > 2 && this is ArrayList<*>
+fun <T> Collection<T>.needsCopy(): Boolean = CollectionMergeSettings.copyToSet && size > 2 && this is ArrayList<*>

@@ -1,8 +1,8 @@
 package lib.page.core
 
 /**
- * Adds a label string to the ya4 contract.
+ * Adds a label string to the Marker contract.
  */
-interface Labeled : ya4 {
+interface Labeled : Marker {
     val label: String
 }

@@ -10,7 +10,7 @@ enum class Modality {
         /**
          * Checks run in order sealed, abstract, open; all false gives FINAL.
          */
-        fun a(isSealed: Boolean, isAbstract: Boolean, isOpen: Boolean): Modality =
+        fun convertFromFlags(isSealed: Boolean, isAbstract: Boolean, isOpen: Boolean): Modality =
             when {
                 isSealed -> SEALED
                 isAbstract -> ABSTRACT

@@ -45,10 +45,10 @@ class LibraryCallsTest {
 
     @Test
     fun modalityChecksSealedThenAbstractThenOpen() {
-        assertEquals(Modality.SEALED, Modality.a(true, true, true))
-        assertEquals(Modality.ABSTRACT, Modality.a(false, true, true))
-        assertEquals(Modality.OPEN, Modality.a(false, false, true))
-        assertEquals(Modality.FINAL, Modality.a(false, false, false))
+        assertEquals(Modality.SEALED, Modality.convertFromFlags(true, true, true))
+        assertEquals(Modality.ABSTRACT, Modality.convertFromFlags(false, true, true))
+        assertEquals(Modality.OPEN, Modality.convertFromFlags(false, false, true))
+        assertEquals(Modality.FINAL, Modality.convertFromFlags(false, false, false))
     }
 
     @Test

@@ -3,10 +3,10 @@ package lib.page.core
 /**
  * Settings for [merge].
  */
-object j00 {
+object CollectionMergeSettings {
     /**
      * Copies merged collections to a set; on when the system property "collection.merge.copy" is "true".
      */
-    val b: Boolean
+    val copyToSet: Boolean
         get() = java.lang.Boolean.getBoolean("collection.merge.copy")
 }

@@ -3,4 +3,4 @@ package lib.page.core
 /**
  * A marker contract; [Labeled] builds on it.
  */
-interface ya4
+interface Marker
