@@ -10,6 +10,7 @@ import android.widget.Button
 import android.widget.CheckedTextView
 import android.widget.EditText
 import android.widget.LinearLayout
+import android.widget.Toast
 import lib.page.core.util.CLog
 import lib.page.core.util.ToastUtil2
 import lib.wordbit.R
@@ -67,7 +68,6 @@ class ErrorReportDialog : BaseDialog() {
     }
 
     private fun sendReport() {
-        val context = context
         val errors: List<*>? = adapter?.data
         var allAnswers: String? = null
         if (errors != null) {
@@ -170,7 +170,7 @@ class ErrorReportDialog : BaseDialog() {
     }
 
     private fun showLengthLimitMessage() {
-        ToastUtil2.messageTop(R.string.error_report_write_length_limit, 0)
+        ToastUtil2.messageTop(R.string.error_report_write_length_limit, Toast.LENGTH_SHORT)
     }
 
     /**
@@ -193,8 +193,6 @@ class ErrorReportDialog : BaseDialog() {
      * Length is checked only when free text is ticked; otherwise the ticked rows alone are sent.
      */
     private fun onOkClick(view: View?) {
-        val minLength = minLength
-        val maxLength = maxLength
         val inputTextLen = inputText?.text.toString().length
         val isValidLen = minLength <= inputTextLen && inputTextLen < maxLength
         if (checkBox != null && checkBox!!.isChecked && !isValidLen) {

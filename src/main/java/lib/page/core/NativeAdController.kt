@@ -74,12 +74,9 @@ class NativeAdController(unit: String, model: AdConfig.Model) : BaseAdView(unit,
 
     private fun populateNativeAd(nativeAd: NativeAd) {
         try {
-            nativeAd.store
-            nativeAd.advertiser
             val headline = nativeAd.headline
             val body = nativeAd.body
             val cta = nativeAd.callToAction
-            nativeAd.starRating
             val icon = nativeAd.icon
 
 

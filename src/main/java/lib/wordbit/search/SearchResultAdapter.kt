@@ -180,7 +180,7 @@ class SearchResultAdapter(fragment: Fragment) : RecyclerView.Adapter<SearchResul
         val mWordLower = mSearchWord!!.lowercase(Locale.getDefault())
         val mContentLower = content.lowercase(Locale.getDefault())
         val mContent = SpannableString(content)
-        val find = mContentLower.lowercase(Locale.getDefault()).indexOf(mWordLower)
+        val find = mContentLower.indexOf(mWordLower)
         if (find >= 0) {
             val fcs = ForegroundColorSpan(Theme.getHighlightColor())
             val find2 = find + mSearchWord!!.length
@@ -263,6 +263,6 @@ class SearchResultAdapter(fragment: Fragment) : RecyclerView.Adapter<SearchResul
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_search_result, parent, false)
-        return ViewHolder(view!!)
+        return ViewHolder(view)
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.ShapeDrawable
 import android.os.Bundle
+import android.text.format.DateUtils
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
@@ -15,7 +16,6 @@ import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import kotlin.jvm.internal.Ref
 import lib.page.core.BaseDialog
 import lib.page.core.PrefsHelper
 import lib.page.core.R
@@ -75,7 +75,7 @@ class DialogWeatherSettingCore(context: Context) :
                 val defaultDateTs = sdfDate.parse(sdfDate2.format(Date()) + " " + defaultTime).time
                 var newTime: Long = defaultDateTs
                 if (newTime < System.currentTimeMillis()) {
-                    newTime += 86400000L
+                    newTime += DateUtils.DAY_IN_MILLIS
                 }
                 PrefsHelper.putLong(WEATHER_DELIVERY_ARRIVE_TIME, newTime)
             }
@@ -96,22 +96,20 @@ class DialogWeatherSettingCore(context: Context) :
 
         text_time_permission?.text = dateTime + " >"
 
-        val hourU = Ref.IntRef()
-        hourU.element = dateTime.split(*charArrayOf(':')).get(0).toInt()
-        val minU = Ref.IntRef()
-        minU.element = dateTime.split(*charArrayOf(':')).get(1).toInt()
+        var hourU = dateTime.split(':').get(0).toInt()
+        var minU = dateTime.split(':').get(1).toInt()
 
         layout_time_mother?.setOnClickListener {//mother click
-            val dialogTimeWeather = DialogTimeWeather(mContext, hourU.element, minU.element, mThemeColor)
+            val dialogTimeWeather = DialogTimeWeather(mContext, hourU, minU, mThemeColor)
             dialogTimeWeather.setOnTimeChanged { hourOfDay, minute ->
                 text_time_permission?.text = parseIntToHH(hourOfDay) + ":" + parseIntToHH(minute) + " >"
-                hourU.element = hourOfDay
-                minU.element = minute
+                hourU = hourOfDay
+                minU = minute
                 val defaultDateTs = sdfDate.parse(sdfDate2.format(Date()) + " " + parseIntToHH(hourOfDay) + ":" + parseIntToHH(minute)).time
                 PrefsHelper.putString(WEATHER_DELIVERY_INTERVAL_TIME, parseIntToHH(hourOfDay) + ":" + parseIntToHH(minute))
                 var newTime: Long = defaultDateTs
                 if (newTime < System.currentTimeMillis()) {
-                    newTime += 86400000L
+                    newTime += DateUtils.DAY_IN_MILLIS
                 }
                 PrefsHelper.putLong(WEATHER_DELIVERY_ARRIVE_TIME, newTime)
                 onTimeChangedToWeather?.invoke(parseIntToHH(hourOfDay) + ":" + parseIntToHH(minute))
@@ -125,8 +123,8 @@ class DialogWeatherSettingCore(context: Context) :
     }
 
     fun initToggleCelsius() {
-        if (PrefsHelper.getInt("WEATHER_USER_SETTING_IS_CELSIUS", -1) == -1) {
-            PrefsHelper.putInt("WEATHER_USER_SETTING_IS_CELSIUS", LocationUtils.tempType)
+        if (PrefsHelper.getInt(WEATHER_USER_SETTING_IS_CELSIUS, -1) == -1) {
+            PrefsHelper.putInt(WEATHER_USER_SETTING_IS_CELSIUS, LocationUtils.tempType)
         }
         if (PrefsHelper.getInt(WEATHER_USER_SETTING_IS_CELSIUS, 0) == 0) {
             toggleOn(text_c)

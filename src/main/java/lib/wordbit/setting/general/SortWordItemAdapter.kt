@@ -107,7 +107,7 @@ class SortWordItemAdapter(context: Context) : RecyclerView.Adapter<SortWordItemA
             layout_item = itemView.findViewById<View>(R.id.layout_item) as LinearLayout
             text_content = itemView.findViewById<View>(R.id.text_content) as TextView
             radio = itemView.findViewById<View>(R.id.radio) as RadioButton
-            underline = itemView.findViewById<View>(R.id.underline) as View
+            underline = itemView.findViewById(R.id.underline)
         }
 
         internal fun applyTheme() {

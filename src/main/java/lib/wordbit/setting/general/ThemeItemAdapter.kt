@@ -120,7 +120,7 @@ class ThemeItemAdapter(context: Context) : RecyclerView.Adapter<ThemeItemAdapter
             image_icon_fg = itemView.findViewById<View>(R.id.image_icon_fg) as ImageView
             text_content = itemView.findViewById<View>(R.id.text_content) as TextView
             radio = itemView.findViewById<View>(R.id.radio) as RadioButton
-            underline = itemView.findViewById<View>(R.id.underline) as View
+            underline = itemView.findViewById(R.id.underline)
         }
 
         internal fun applyTheme() {

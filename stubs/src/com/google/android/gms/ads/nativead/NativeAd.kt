@@ -9,9 +9,6 @@ class NativeAd(
     val headline: String? = null,
     val body: String? = null,
     val callToAction: String? = null,
-    val store: String? = null,
-    val advertiser: String? = null,
-    val starRating: Double? = null,
     val icon: Image? = null
 ) {
     /** The loader's listener, told when a registered view of the ad is clicked. */
